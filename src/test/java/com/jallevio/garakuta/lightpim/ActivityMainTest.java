@@ -1,13 +1,28 @@
 package com.jallevio.garakuta.lightpim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.jallevio.garakuta.dialog.DialogTag;
+import com.jallevio.garakuta.lightpim.data.DataNote;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,8 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,16 +58,81 @@ public class ActivityMainTest {
 	}
 
 	private void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	private Fragment fragment() {
+		return mActivity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+				.getChildFragmentManager().getPrimaryNavigationFragment();
+	}
+
+	private void menu(int id) {
+		shadowOf(mActivity).clickMenuItem(id);
+		idle();
+	}
+
+	private void back() {
+		mActivity.getOnBackPressedDispatcher().onBackPressed();
+		idle();
+	}
+
+	private AlertDialog dialog() {
+		return (AlertDialog)ShadowDialog.getLatestDialog();
+	}
+
+	private String message() {
+		return ((TextView)dialog().findViewById(android.R.id.message)).getText().toString();
+	}
+
+	private void answer(int button) {
+		dialog().getButton(button).performClick();
+		idle();
+	}
+
+	private void folderDialog(int menuId, String name) {
+		menu(menuId);
+		((DialogTag)fragment().getChildFragmentManager().findFragmentByTag("dialog")).mEditText.setText(name);
+		answer(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	private void selectFolder(int position) {
+		mActivity.getSpinnerNoteTag().setSelection(position);
+		idle();
+	}
+
+	private void addNote(String text) {
+		mActivity.findViewById(R.id.button_add_note).performClick();
+		idle();
+		((EditText)fragment().getView()).setText(text);
+		back();
+	}
+
+	private RecyclerView list() {
+		return mActivity.findViewById(R.id.list);
 	}
 
 	private List<String> rows() {
-		RecyclerView list = mActivity.findViewById(R.id.list);
 		List<String> rows = new ArrayList<>();
-		for(int i = 0; i < list.getChildCount(); ++i) {
-			rows.add(((TextView)list.getChildAt(i)).getText().toString());
+		for(int i = 0; i < list().getChildCount(); ++i) {
+			rows.add(((TextView)list().getChildAt(i)).getText().toString());
 		}
 		return rows;
+	}
+
+	private List<String> stored() {
+		List<String> notes = new ArrayList<>();
+		for(DataNote d: mActivity.getDBNote().daoNote().getAllWithoutNote("%")) {
+			notes.add(mActivity.getDBNote().daoNote().get(d.id).note);
+		}
+		return notes;
+	}
+
+	private Menu toolbarMenu() {
+		return ((Toolbar)mActivity.findViewById(R.id.toolbar)).getMenu();
+	}
+
+	private SearchView searchView() {
+		return (SearchView)toolbarMenu().findItem(R.id.menu_search).getActionView();
 	}
 
 	@Test
@@ -55,6 +140,96 @@ public class ActivityMainTest {
 		assertEquals(0, mActivity.getSpinnerNoteTag().getSelectedItemPosition());
 		assertEquals("Notes", mActivity.getCurrentTag().tag);
 		assertEquals(View.VISIBLE, mActivity.findViewById(R.id.image_no_note).getVisibility());
+		assertEquals(View.VISIBLE, mActivity.findViewById(R.id.text_no_note).getVisibility());
 		assertEquals(0, rows().size());
+	}
+
+	@Test
+	public void addNoteStoresTypedTextInCurrentFolder() {
+		addNote("");
+		assertEquals(0, stored().size());
+
+		addNote("Shopping\nmilk");
+		assertEquals(Collections.singletonList("Shopping"), rows());
+		assertEquals(Collections.singletonList("Shopping\nmilk"), stored());
+		assertEquals(mActivity.getCurrentTag().id, mActivity.getDBNote().daoNote().getAllWithoutNote("%").get(0).tag_id);
+		assertEquals(View.GONE, mActivity.findViewById(R.id.image_no_note).getVisibility());
+	}
+
+	@Test
+	public void tappedNoteOpensWithFullTextAndChangeIsStored() {
+		addNote("Title\nbody");
+		list().getChildAt(0).performClick();
+		idle();
+		EditText editor = (EditText)fragment().getView();
+		assertEquals("Title\nbody", editor.getText().toString());
+		assertEquals(View.GONE, mActivity.getSpinnerNoteTag().getVisibility());
+
+		editor.setText("Changed");
+		back();
+		assertEquals(Collections.singletonList("Changed"), rows());
+		assertEquals(Collections.singletonList("Changed"), stored());
+		assertEquals(View.VISIBLE, mActivity.getSpinnerNoteTag().getVisibility());
+	}
+
+	@Test
+	public void addFolderStoresNewNameOrSelectsExistingOne() {
+		folderDialog(R.id.add_folder, "");
+		assertEquals("Enter a folder name.", message());
+
+		folderDialog(R.id.add_folder, "Work");
+		assertEquals(2, mActivity.getNoteTagList().getCount());
+		assertEquals(1, mActivity.getSpinnerNoteTag().getSelectedItemPosition());
+		assertEquals("Work", mActivity.getCurrentTag().tag);
+		assertEquals(0, rows().size());
+
+		folderDialog(R.id.add_folder, "Notes");
+		assertEquals(0, mActivity.getSpinnerNoteTag().getSelectedItemPosition());
+		assertEquals(2, mActivity.getDBNote().daoTag().getAll().size());
+	}
+
+	@Test
+	public void switchingFolderListsItsNotesOnly() {
+		addNote("home");
+		folderDialog(R.id.add_folder, "Work");
+		addNote("work");
+		assertEquals(Collections.singletonList("work"), rows());
+		selectFolder(0);
+		assertEquals(Collections.singletonList("home"), rows());
+	}
+
+	@Test
+	public void renameFolderShowsCurrentNameAndStoresNewOne() {
+		folderDialog(R.id.add_folder, "Work");
+		addNote("task");
+		menu(R.id.menu_rename_folder);
+		DialogTag dlg = (DialogTag)fragment().getChildFragmentManager().findFragmentByTag("dialog");
+		assertEquals("Work", dlg.mEditText.getText().toString());
+		dlg.mEditText.setText("Job");
+		answer(DialogInterface.BUTTON_POSITIVE);
+
+		assertEquals(Arrays.asList("Notes", "Job"), Arrays.asList(mActivity.getNoteTagList().getItem(0), mActivity.getNoteTagList().getItem(1)));
+		assertEquals(1, mActivity.getSpinnerNoteTag().getSelectedItemPosition());
+		assertEquals("Job", mActivity.getCurrentTag().tag);
+		assertEquals(Collections.singletonList("task"), rows());
+	}
+
+	@Test
+	public void deleteFolderRefusesDefaultAndDeletesOtherWithItsNotes() {
+		addNote("kept");
+		menu(R.id.menu_delete_folder);
+		assertEquals("The default folder can't be deleted.", message());
+		assertEquals(1, mActivity.getDBNote().daoTag().getAll().size());
+
+		folderDialog(R.id.add_folder, "Work");
+		addNote("gone");
+		menu(R.id.menu_delete_folder);
+		assertEquals("Delete this folder and its notes?", message());
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(1, mActivity.getNoteTagList().getCount());
+		assertEquals(1, mActivity.getDBNote().daoTag().getAll().size());
+		assertEquals(0, mActivity.getSpinnerNoteTag().getSelectedItemPosition());
+		assertEquals(Collections.singletonList("kept"), rows());
+		assertEquals(Collections.singletonList("kept"), stored());
 	}
 }
