@@ -232,4 +232,98 @@ public class ActivityMainTest {
 		assertEquals(Collections.singletonList("kept"), rows());
 		assertEquals(Collections.singletonList("kept"), stored());
 	}
+
+	private void deleteSelected() {
+		ViewGroup bar = mActivity.findViewById(androidx.appcompat.R.id.action_mode_bar);
+		for(int i = 0; i < bar.getChildCount(); ++i) {
+			if(bar.getChildAt(i) instanceof ActionMenuView) {
+				((ActionMenuView)bar.getChildAt(i)).getMenu().performIdentifierAction(R.id.menu_delete, 0);
+			}
+		}
+		idle();
+	}
+
+	@Test
+	public void editModeDeletesExactlySelectedNotes() {
+		addNote("a");
+		addNote("b");
+		addNote("c");
+		menu(R.id.edit);
+		assertEquals(View.GONE, mActivity.findViewById(R.id.button_add_note).getVisibility());
+		list().getChildAt(0).performClick();
+		list().getChildAt(2).performClick();
+		idle();
+		assertTrue(fragment() instanceof FragmentNoteList);
+		deleteSelected();
+		assertEquals("Delete the selected notes?", message());
+		answer(DialogInterface.BUTTON_POSITIVE);
+
+		assertEquals(Collections.singletonList("b"), rows());
+		assertEquals(Collections.singletonList("b"), stored());
+		assertEquals(View.VISIBLE, mActivity.findViewById(R.id.button_add_note).getVisibility());
+	}
+
+	@Test
+	public void editModeWithNoneSelectedOrCancelDeletesNothing() {
+		addNote("a");
+		menu(R.id.edit);
+		deleteSelected();
+		assertEquals("Select the notes to delete.", message());
+		answer(DialogInterface.BUTTON_POSITIVE);
+
+		list().getChildAt(0).performClick();
+		deleteSelected();
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(Collections.singletonList("a"), stored());
+		assertEquals(View.VISIBLE, mActivity.findViewById(R.id.button_add_note).getVisibility());
+		list().getChildAt(0).performClick();
+		idle();
+		assertTrue(fragment() instanceof FragmentEditor);
+	}
+
+	@Test
+	public void searchListsMatchingNotesOfAnyFolderAndCloseRestoresFolder() {
+		addNote("apple pie");
+		folderDialog(R.id.add_folder, "Work");
+		addNote("buy apples");
+		addNote("pear");
+		searchView().findViewById(androidx.appcompat.R.id.search_button).performClick();
+		assertFalse(toolbarMenu().findItem(R.id.edit).isVisible());
+		assertEquals(View.GONE, mActivity.getSpinnerNoteTag().getVisibility());
+
+		searchView().setQuery("apple", true);
+		idle();
+		assertEquals(Arrays.asList("apple pie", "buy apples"), rows());
+
+		searchView().setQuery("plum", true);
+		idle();
+		assertEquals("No note was found.", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, rows().size());
+
+		back();
+		back();
+		assertTrue(toolbarMenu().findItem(R.id.edit).isVisible());
+		assertEquals(View.VISIBLE, mActivity.getSpinnerNoteTag().getVisibility());
+		assertEquals(Arrays.asList("buy apples", "pear"), rows());
+	}
+
+	@Test
+	public void backClosesSearchThenFinishes() {
+		searchView().findViewById(androidx.appcompat.R.id.search_button).performClick();
+		back();
+		assertTrue(searchView().isIconified());
+		assertFalse(mActivity.isFinishing());
+		back();
+		assertTrue(mActivity.isFinishing());
+	}
+
+	@Test
+	public void settingsOpensFromMenuAndBackReturnsToList() {
+		menu(R.id.menu_setting);
+		assertTrue(fragment() instanceof FragmentSettings);
+		assertEquals(View.GONE, mActivity.getSpinnerNoteTag().getVisibility());
+		back();
+		assertTrue(fragment() instanceof FragmentNoteList);
+		assertFalse(mActivity.isFinishing());
+	}
 }
