@@ -13,9 +13,12 @@ public class DialogMessage extends DialogFragment {
 	@NonNull
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		return createBuilder().create();
+	}
+
+	AlertDialog.Builder createBuilder() {
 		return new AlertDialog.Builder(requireContext())
 				.setMessage(mMessage)
-				.setPositiveButton(android.R.string.ok, null)
-				.create();
+				.setPositiveButton(android.R.string.ok, null);
 	}
 }

@@ -19,21 +19,23 @@ public class ActivityMain extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mDB = Room.databaseBuilder(this, DBNote.class, "note.db").allowMainThreadQueries().build();
-		DaoTag daoTag = mDB.daoTag();
-		if(daoTag.getAll().isEmpty()) {
-			DataTag d = new DataTag();
-			d.tag = getString(R.string.default_folder);
-			daoTag.insertAll(d);
-		}
-
 		setContentView(R.layout.activity_main);
 		setSupportActionBar(findViewById(R.id.toolbar));
 		mSpinnerNoteTag = findViewById(R.id.spinner_note_tag);
 		// The spinner's context carries the toolbar's theme, so its text stays readable there.
 		mNoteTagList = new ArrayAdapter<>(mSpinnerNoteTag.getContext(), android.R.layout.simple_spinner_item);
 		mNoteTagList.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+
+		mDB = Room.databaseBuilder(this, DBNote.class, "note.db").allowMainThreadQueries().build();
+		DaoTag daoTag = mDB.daoTag();
 		for(DataTag d: daoTag.getAll()) {
+			mNoteTagList.add(d.tag);
+		}
+		// The default folder, at position 0, is made on first start.
+		if(mNoteTagList.isEmpty()) {
+			DataTag d = new DataTag();
+			d.tag = getString(R.string.default_folder);
+			daoTag.insertAll(d);
 			mNoteTagList.add(d.tag);
 		}
 		mSpinnerNoteTag.setAdapter(mNoteTagList);

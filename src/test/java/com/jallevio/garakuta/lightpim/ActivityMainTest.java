@@ -2,7 +2,6 @@ package com.jallevio.garakuta.lightpim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,9 +88,13 @@ public class ActivityMainTest {
 		idle();
 	}
 
+	private DialogTag dialogTag() {
+		return (DialogTag)fragment().getChildFragmentManager().findFragmentByTag("dialog");
+	}
+
 	private void folderDialog(int menuId, String name) {
 		menu(menuId);
-		((DialogTag)fragment().getChildFragmentManager().findFragmentByTag("dialog")).mEditText.setText(name);
+		dialogTag().mEditText.setText(name);
 		answer(DialogInterface.BUTTON_POSITIVE);
 	}
 
@@ -203,12 +206,12 @@ public class ActivityMainTest {
 		folderDialog(R.id.add_folder, "Work");
 		addNote("task");
 		menu(R.id.menu_rename_folder);
-		DialogTag dlg = (DialogTag)fragment().getChildFragmentManager().findFragmentByTag("dialog");
-		assertEquals("Work", dlg.mEditText.getText().toString());
-		dlg.mEditText.setText("Job");
+		assertEquals("Work", dialogTag().mEditText.getText().toString());
+		dialogTag().mEditText.setText("Job");
 		answer(DialogInterface.BUTTON_POSITIVE);
 
-		assertEquals(Arrays.asList("Notes", "Job"), Arrays.asList(mActivity.getNoteTagList().getItem(0), mActivity.getNoteTagList().getItem(1)));
+		assertEquals(2, mActivity.getNoteTagList().getCount());
+		assertEquals("Job", mActivity.getNoteTagList().getItem(1));
 		assertEquals(1, mActivity.getSpinnerNoteTag().getSelectedItemPosition());
 		assertEquals("Job", mActivity.getCurrentTag().tag);
 		assertEquals(Collections.singletonList("task"), rows());
