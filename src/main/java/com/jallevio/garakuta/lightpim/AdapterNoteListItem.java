@@ -75,7 +75,9 @@ public class AdapterNoteListItem extends RecyclerView.Adapter<AdapterNoteListIte
 				int i = holder.getAdapterPosition();
 				if(!mIsEnableSelect) {
 					mListener.onItemClicked(i);
-				} else if(!mSelectedItems.remove(i)) {
+					return;
+				}
+				if(!mSelectedItems.remove(i)) {
 					mSelectedItems.add(i);
 				}
 				notifyItemChanged(i);
