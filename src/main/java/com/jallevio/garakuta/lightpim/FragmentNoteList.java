@@ -176,7 +176,7 @@ public class FragmentNoteList extends FragmentBase implements View.OnClickListen
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
-		getActivityMain().getOnBackPressedDispatcher().addCallback(mOnBackPressedCallback);
+		getActivityMain().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), mOnBackPressedCallback);
 
 		return mView;
 	}

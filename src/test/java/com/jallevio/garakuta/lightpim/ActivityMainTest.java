@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedDispatcher;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.SearchView;
@@ -33,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -130,6 +132,18 @@ public class ActivityMainTest {
 		return notes;
 	}
 
+	private int listBackCallbacks() throws Exception {
+		Field field = OnBackPressedDispatcher.class.getDeclaredField("mOnBackPressedCallbacks");
+		field.setAccessible(true);
+		int count = 0;
+		for(Object callback : (Iterable<?>)field.get(mActivity.getOnBackPressedDispatcher())) {
+			if(callback.getClass().getEnclosingClass() == FragmentNoteList.class) {
+				++count;
+			}
+		}
+		return count;
+	}
+
 	private Menu toolbarMenu() {
 		return ((Toolbar)mActivity.findViewById(R.id.toolbar)).getMenu();
 	}
@@ -160,7 +174,7 @@ public class ActivityMainTest {
 	}
 
 	@Test
-	public void tappedNoteOpensWithFullTextAndChangeIsStored() {
+	public void tappedNoteOpensWithFullTextAndChangeIsStored() throws Exception {
 		addNote("Title\nbody");
 		list().getChildAt(0).performClick();
 		idle();
@@ -173,6 +187,8 @@ public class ActivityMainTest {
 		assertEquals(Collections.singletonList("Changed"), rows());
 		assertEquals(Collections.singletonList("Changed"), stored());
 		assertEquals(View.VISIBLE, mActivity.getSpinnerNoteTag().getVisibility());
+		// The list's back callback is registered once, not again for each new view.
+		assertEquals(1, listBackCallbacks());
 	}
 
 	@Test
