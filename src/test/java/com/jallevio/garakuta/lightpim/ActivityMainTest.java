@@ -136,7 +136,7 @@ public class ActivityMainTest {
 		Field field = OnBackPressedDispatcher.class.getDeclaredField("mOnBackPressedCallbacks");
 		field.setAccessible(true);
 		int count = 0;
-		for(Object callback : (Iterable<?>)field.get(mActivity.getOnBackPressedDispatcher())) {
+		for(Object callback: (Iterable<?>)field.get(mActivity.getOnBackPressedDispatcher())) {
 			if(callback.getClass().getEnclosingClass() == FragmentNoteList.class) {
 				++count;
 			}
