@@ -146,7 +146,6 @@ public class FragmentNoteList extends FragmentBase implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle bundle = getArguments();
 	}
 
 	@Override
