@@ -28,8 +28,8 @@ public class FragmentEditorArgs implements NavArgs {
     @NonNull
     public static FragmentEditorArgs fromBundle(@NonNull Bundle bundle) {
         FragmentEditorArgs __result = new FragmentEditorArgs();
-        // Sets the app class loader first so the Parcelable DataNote can be rebuilt when it is
-        // read from the bundle.
+        // Sets the app class loader first so the DataNote can be rebuilt when it is read from the
+        // bundle.
         bundle.setClassLoader(FragmentEditorArgs.class.getClassLoader());
         if (bundle.containsKey("DataNote")) {
             // Both checks depend only on the DataNote class, so for a given class the same branch
@@ -123,8 +123,7 @@ public class FragmentEditorArgs implements NavArgs {
         @NonNull
         @SuppressWarnings("unchecked")
         public FragmentEditorArgs build() {
-            FragmentEditorArgs result = new FragmentEditorArgs(arguments);
-            return result;
+            return new FragmentEditorArgs(arguments);
         }
 
         @NonNull
