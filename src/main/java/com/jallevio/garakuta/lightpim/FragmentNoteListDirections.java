@@ -104,8 +104,6 @@ public class FragmentNoteListDirections {
         @Override
         public int hashCode() {
             int result = 1;
-            // With a null note, 31*1+0 gives 31, then 31*31 + action id gives 961 plus the action
-            // id.
             result = 31 * result + (getDataNote() != null ? getDataNote().hashCode() : 0);
             result = 31 * result + getActionId();
             return result;
